@@ -14,6 +14,8 @@ import com.intellij.database.model.ElementRemotion
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptLocus
 
+private const val COLUMN_CHECK_FLAG_ID = "columnCheck"
+
 internal class MariaAlterTableColumn(context: ScriptingContext, elements: ElementAlteration<out MariaTableColumn>) :
   MysqlBaseAlterTableColumn<MariaTableColumn>(context, elements) {
   /**

@@ -1,0 +1,4 @@
+// Stand-in for the host's column-like model element.
+package com.intellij.database.model.basic
+
+interface BasicLikeColumn : BasicElement
