@@ -8,6 +8,7 @@ import com.intellij.database.dialects.base.generator.producers.DropProducer
 import com.intellij.database.model.ElementAlteration
 import com.intellij.database.model.ElementCreation
 import com.intellij.database.model.ElementDelta
+import com.intellij.database.model.ElementRemotion
 import com.intellij.database.model.basic.BasicElement
 import com.intellij.database.script.generator.ScriptLocus
 import com.intellij.database.script.generator.ScriptingCapabilities.VersionedCapability
@@ -77,14 +78,13 @@ class BaseAlterGenerator(private val context: ScriptingContext) {
     if (delta in met) return if (pull) met[delta] else null
     met[delta] = null
     val helper = context.helper
-    if (delta is ElementAlteration) {
-      val producer = helper.createAlterProducer(context, delta)
-      return producer.register(this, root).also { met[delta] = it; producer.postRegister(this, root) }
-    }
     return when (delta) {
+      is ElementAlteration -> helper.createAlterProducer(context, delta).let { producer ->
+        producer.register(this, root).also { met[delta] = it; producer.postRegister(this, root) }
+      }
       is ElementCreation ->
         helper.createProducer(context, delta.targetElement).run { produce(root, "create", element, canCreate(), ::produceCreate) }
-      else -> helper.createDropProducer(context, delta.sourceElement!!).run { produce(root, "drop", element, canDrop(), ::produceDrop) }
+      is ElementRemotion -> helper.createDropProducer(context, delta.sourceElement).run { produce(root, "drop", element, canDrop(), ::produceDrop) }
     }.also { met[delta] = it }
   }
 
