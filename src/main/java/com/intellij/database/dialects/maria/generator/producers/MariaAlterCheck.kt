@@ -12,8 +12,8 @@ import com.intellij.database.model.basic.BasicLikeColumn
 class MariaAlterCheck(context: ScriptingContext, elements: ElementAlteration<out MysqlBaseCheck>) : MysqlBaseAlterCheck(context, elements) {
   override fun postRegister(generator: BaseAlterGenerator, root: Operation) {
     // Only the first column of each side is used to find the column a check is tied to.
-    val f = element.cols.firstOrNull() as BasicLikeColumn?
-    val t = to.cols.firstOrNull() as BasicLikeColumn?
+    val f = element.cols.firstOrNull()
+    val t = to.cols.firstOrNull()
     if (f == null && t == null) return
     // If either column is already handled by the context, no column delta is added.
     if (f != null && context.bySource.get(f) != null) return
@@ -21,11 +21,11 @@ class MariaAlterCheck(context: ScriptingContext, elements: ElementAlteration<out
 
     // A missing side is matched by name in the other side's table; when no match is found, nothing
     // is registered.
-    val nf: BasicLikeColumn = f ?: (element.getTable()?.getColumns()?.get(t!!.getName()) ?: return)
-    val nt: BasicLikeColumn = t ?: (to.getTable()?.getColumns()?.get(f!!.getName()) ?: return)
+    val fromColumn: BasicLikeColumn = f ?: (element.getTable()?.getColumns()?.get(t!!.name) ?: return)
+    val toColumn: BasicLikeColumn = t ?: (to.getTable()?.getColumns()?.get(f!!.name) ?: return)
 
     // Adds the linked column change under the same root operation as this check.
-    generator.prepareElement(ElementDelta.create(nf, nt), root)
+    generator.prepareElement(ElementDelta.create(fromColumn, toColumn), root)
   }
 
   override fun requireRecreate(): Boolean {
