@@ -71,16 +71,16 @@ internal class MariaAlterTableColumn(context: ScriptingContext, elements: Elemen
    * An alteration with an empty producer yields null, so an unchanged check sets no flag.
    */
   private fun createColumnCheckProducer(context: ScriptingContext): Any? {
-    val columnCheckAlteration = findColumnCheckDelta()
-    return if (columnCheckAlteration is ElementAlteration<*>) {
-      context.helper.createAlterProducer(context, columnCheckAlteration)
+    val columnCheckDelta = findColumnCheckDelta()
+    return if (columnCheckDelta is ElementAlteration<*>) {
+      context.helper.createAlterProducer(context, columnCheckDelta)
         .takeUnless { it.isEmpty }
     }
-    else if (columnCheckAlteration is ElementCreation) {
-      context.helper.createProducer(context, columnCheckAlteration.targetElement)
+    else if (columnCheckDelta is ElementCreation) {
+      context.helper.createProducer(context, columnCheckDelta.targetElement)
     }
-    else if (columnCheckAlteration is ElementRemotion) {
-      context.helper.createDropProducer(context, columnCheckAlteration.sourceElement)
+    else if (columnCheckDelta is ElementRemotion) {
+      context.helper.createDropProducer(context, columnCheckDelta.sourceElement)
     }
     else null
   }
