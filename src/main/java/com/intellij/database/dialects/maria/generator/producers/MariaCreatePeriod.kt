@@ -23,14 +23,12 @@ internal class MariaCreatePeriod(context: ScriptingContext, element: MariaPeriod
     if (context.locus != ScriptLocus.IN_TABLE) alterTable(element.table) + "add period" + ifNotExists()
     else +"period"
     // Example output: "period for p(s, e)", with no space before the comma.
-    val startColQValue = scrCol(element.startColumnName, element.startColumn)
-    val endColQValue = scrCol(element.endColumnName, element.endColumn)
     this + "for" +
     name(nameScr()) -
     "(" -
-    name(startColQValue) -
+    name(scrCol(element.startColumnName, element.startColumn)) -
     "," +
-    name(endColQValue) -
+    name(scrCol(element.endColumnName, element.endColumn)) -
     ")"
   }
 
